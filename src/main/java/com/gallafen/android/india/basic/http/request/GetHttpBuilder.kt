@@ -1,0 +1,51 @@
+package com.gallafen.android.india.basic.http.request
+
+import com.gallafen.android.india.basic.http.interfaces.IHttpBuilder
+import p.d0
+
+public class GetHttpBuilder : IHttpBuilder {
+
+    override fun buildRequest(httpRequest: HttpRequest?): d0 {
+        val requestBuilder = d0.a()
+        // Throws NullPointerException on a null httpRequest or null url; params are appended to
+        // the url.
+        val url = displayGetUrl(httpRequest!!)
+        requestBuilder.url(url)
+        requestBuilder.tag(httpRequest.tag)
+        val headers = httpRequest.headers
+        headers.entries.forEach { entry -> requestBuilder.addHeader(entry.key, entry.value) }
+
+        return requestBuilder.get().build()
+    }
+
+    companion object {
+
+        private fun displayGetUrl(httpRequest: HttpRequest): String {
+            var url = httpRequest.url
+            val sb = StringBuilder()
+            val params = httpRequest.params
+            params.entries.forEach { entry ->
+                val name = entry.key
+                val value = entry.value
+                sb.append("&").append(name).append("=").append(value.toString())
+            }
+            // Drop a trailing '&' from the base url
+            if (url!!.indexOf("&") == url.length - 1) {
+                // Only trims when the first '&' is the last character: "h?a=1&" loses it,
+                // "h?a=1&b=2&" does not.
+                url = url.substring(0, url.length - 1)
+            }
+            if (sb.toString().isEmpty()) {
+                return url
+            }
+
+            if (url.contains("?")) {
+                return url + sb.toString()
+            }
+
+            // With no '?' yet, the leading '&' becomes '?', e.g. "h/p" with {a=1,b=2} gives
+            // "h/p?a=1&b=2".
+            return url + "?" + sb.substring(1)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.gallafen.android.india.ui.file.result
+
+import app.file.manager.scan.FileScanner
+import i.b.c.l_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import n.a.a.d.g.f_2
+
+internal class FetchInstalledApks(private val model: FileResultViewModel) {
+
+    suspend operator fun invoke() {
+        // Installed APKs whose files no longer exist are skipped.
+        FileScanner.instance.installedApks()
+            .filter { it.exists() }
+            // resolve each file on the default file system before converting it
+            .map { f_2.a(l_2.a().getPath(it.path)) }
+            .also {
+                // Only publishing switches to the main thread; the work above stays on the
+                // caller's dispatcher.
+                withContext(Dispatchers.Main) {
+                    PublishInstalledApks(model, it)()
+                }
+            }
+    }
+}

@@ -1,0 +1,13 @@
+package com.gallafen.android.india.ui.file.result
+
+internal class PublishDownloadedApks(
+    private val model: FileResultViewModel,
+    private val apkList: List<FileModel>
+) {
+
+    operator fun invoke() {
+        // The list accumulates every batch; the live data receives only this batch.
+        model.apkList.addAll(apkList)
+        model.apkLiveData.value = apkList
+    }
+}
