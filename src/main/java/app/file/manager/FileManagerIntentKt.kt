@@ -2,12 +2,12 @@ package app.file.manager
 
 import android.content.Intent
 import app.core.appContext
-import app.io.Path
 import app.notification.putPathExtra
 import app.notification.putPathListExtra
 import app.settings.Settings
-import app.storage.StorageStatsReader
 import com.gallafen.android.india.ui.file.FileManagerActivity
+import java.nio.file.Path
+import lib.android.common.files.storage.StorageStatsReader
 import kotlin.reflect.KClass
 
 fun KClass<FileManagerActivity>.createIntent(rootPath: Path? = null, action: FileManagerAction = FileManagerAction.NORMAL, selectPathList: List<Path> = emptyList()): Intent = Intent(appContext, java).apply {

@@ -9,7 +9,7 @@ import lib.android.common.files.volume.StorageVolumeUtils
 import lib.android.common.files.storage.SizeConverter
 import lib.android.common.files.storage.SizeFormatter
 import lib.android.common.files.storage.StorageStatsReader
-import lib.android.common.files.util.layoutInflater
+import app.notification.layoutInflater
 
 /**
  * Shows one row per volume. A row is marked as chosen when its volume equals curIndex.
@@ -40,9 +40,12 @@ class StorageVolumeAdapter(
 
         val file = StorageVolumeUtils.getPath(dataList[position])
         val totalBytes = StorageStatsReader.getTotalSize(file)
-        // A zero total makes the capacity texts unset for this row, so the three size fields keep
-        // whatever the view already showed.
+        // A zero total shows no sizes; the texts are cleared, so a recycled row doesn't keep
+        // another volume's sizes.
         if (totalBytes == 0L) {
+            holder.binding.textTotalCapacity.text = ""
+            holder.binding.textAvailableCapacity.text = ""
+            holder.binding.textUsedCapacity.text = ""
             return
         }
         val available = StorageStatsReader.getAvailableSize(file)

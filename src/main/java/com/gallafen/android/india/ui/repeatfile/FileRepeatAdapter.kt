@@ -8,12 +8,12 @@ import com.cleansupermaster.india.R
 import com.cleansupermaster.india.databinding.ItemFileRemarkBinding
 import com.cleansupermaster.india.databinding.ItemRepeatFileResultCollectBinding
 import engine.scan.android.app.data.model.RepeatFileGroup
-import lib.nio.file.FilePath
+import java.nio.file.Path
 import me.zhanghai.android.files.file.FileItem
 import me.zhanghai.android.files.filelist.FileItemSet
 import me.zhanghai.android.files.ui.ListAdapter
 import lib.android.common.files.filelist.FileSetFactory
-import lib.android.common.files.util.layoutInflater
+import app.notification.layoutInflater
 
 /**
  * Clicks never change the selection here. They only report the wanted state to the listener.
@@ -44,7 +44,7 @@ class FileRepeatAdapter(private val listener: FileSelectionListener) :
      * Maps each file path to the position of the group holding it. If a path occurs in several
      * groups, the last position wins.
      */
-    val filePositionMap: MutableMap<FilePath, Int> = LinkedHashMap()
+    val filePositionMap: MutableMap<Path, Int> = LinkedHashMap()
 
     private fun rebuildFilePositionMap() {
         filePositionMap.clear()
@@ -126,9 +126,9 @@ class FileRepeatAdapter(private val listener: FileSelectionListener) :
             remarkBinding.root.background = ColorDrawable(
                 if (selected) Color.parseColor("#05FFFFFF") else Color.WHITE
             )
-            remarkBinding.imageCheck.setImageResource(if (selected) R.drawable.icon_file_checked else R.drawable.icon_file_unchecked)
-            remarkBinding.fileInfoView.setData(file)
-            remarkBinding.imageCheck.setOnClickListener {
+            remarkBinding.checkIcon.setImageResource(if (selected) R.drawable.icon_file_checked else R.drawable.icon_file_unchecked)
+            remarkBinding.fileItemView.setData(file)
+            remarkBinding.checkIcon.setOnClickListener {
                 toggleFileSelection(
                     file
                 )

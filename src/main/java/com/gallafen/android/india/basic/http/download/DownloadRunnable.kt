@@ -77,8 +77,7 @@ class DownloadRunnable(
     }
 
     init {
-        // The inclusive range holds one byte more than this value: start 0 and end 99 fetch 100
-        // bytes, but this gives 99.
-        mCurrentLength = end - start
+        // The range is inclusive: start 0 and end 99 fetch 100 bytes.
+        mCurrentLength = end - start + 1
     }
 }

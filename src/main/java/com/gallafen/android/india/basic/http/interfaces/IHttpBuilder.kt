@@ -1,7 +1,7 @@
 package com.gallafen.android.india.basic.http.interfaces
 
 import com.gallafen.android.india.basic.http.request.HttpRequest
-import p.d0
+import okhttp3.Request
 
 /**
  * Both builders shown issue a GET and throw on a null request.
@@ -11,5 +11,5 @@ public interface IHttpBuilder {
     /**
      * 创建请求对象.
      */
-    fun buildRequest(httpRequest: HttpRequest?): d0?
+    fun buildRequest(httpRequest: HttpRequest?): Request?
 }

@@ -1,18 +1,18 @@
 package com.gallafen.android.india.basic.http.request
 
 import com.gallafen.android.india.basic.http.interfaces.IHttpBuilder
-import p.d0
+import okhttp3.Request
 
 public class GetHttpBuilder : IHttpBuilder {
 
-    override fun buildRequest(httpRequest: HttpRequest?): d0 {
-        val requestBuilder = d0.a()
+    override fun buildRequest(httpRequest: HttpRequest?): Request {
+        val requestBuilder = Request.Builder()
         // Throws NullPointerException on a null httpRequest or null url; params are appended to
         // the url.
         val url = displayGetUrl(httpRequest!!)
         requestBuilder.url(url)
         requestBuilder.tag(httpRequest.tag)
-        val headers = httpRequest.headers
+        val headers = httpRequest.getHeaders()
         headers.entries.forEach { entry -> requestBuilder.addHeader(entry.key, entry.value) }
 
         return requestBuilder.get().build()
@@ -23,16 +23,15 @@ public class GetHttpBuilder : IHttpBuilder {
         private fun displayGetUrl(httpRequest: HttpRequest): String {
             var url = httpRequest.url
             val sb = StringBuilder()
-            val params = httpRequest.params
+            val params = httpRequest.getParams()
             params.entries.forEach { entry ->
                 val name = entry.key
                 val value = entry.value
                 sb.append("&").append(name).append("=").append(value.toString())
             }
             // Drop a trailing '&' from the base url
-            if (url!!.indexOf("&") == url.length - 1) {
-                // Only trims when the first '&' is the last character: "h?a=1&" loses it,
-                // "h?a=1&b=2&" does not.
+            if (url!!.endsWith("&")) {
+                // "h?a=1&" and "h?a=1&b=2&" both lose it.
                 url = url.substring(0, url.length - 1)
             }
             if (sb.toString().isEmpty()) {

@@ -1,6 +1,7 @@
 package com.gallafen.android.india.basic.http.request
 
 import android.text.TextUtils
+import android.util.Log
 import com.gallafen.android.india.basic.http.OkHttpUtil
 import com.gallafen.android.india.basic.http.download.DownloadDispatcher
 import com.gallafen.android.india.basic.http.download.IDownloadCallback
@@ -8,8 +9,8 @@ import com.gallafen.android.india.basic.http.interfaces.IHttpBuilder
 import com.gallafen.android.india.basic.http.interfaces.IHttpCallback
 import com.gallafen.android.india.basic.http.interfaces.IUploadCallback
 import com.gallafen.android.india.basic.http.interfaces.UIHttpCallback
-import p.d0
-import p.e
+import okhttp3.Call
+import okhttp3.Request
 
 class HttpRequest private constructor() {
 
@@ -120,7 +121,7 @@ class HttpRequest private constructor() {
         return mParams
     }
 
-    private fun buildRequest(): d0? {
+    private fun buildRequest(): Request? {
         val iHttpBuilder: IHttpBuilder = when (mHttpMethod) {
             HttpMethod.GET -> GetHttpBuilder()
             HttpMethod.POST -> PostHttpBuilder()
@@ -133,17 +134,21 @@ class HttpRequest private constructor() {
 
     fun enqueue(callback: IHttpCallback?) {
         // When no request is built, the callback is never invoked, not even onStart.
-        val request = buildRequest()
-            ?: return e.b.a.d.k0.o("请求方式未设置正确")
+        val request = buildRequest() ?: run {
+            Log.e(TAG, "请求方式未设置正确")
+            return
+        }
 
         // onStart runs on the calling thread before the call is queued.
         callback?.onStart()
-        OkHttpUtil.get().okHttpClient!!.a(request).enqueue(UIHttpCallback(callback))
+        OkHttpUtil.get().okHttpClient!!.newCall(request).enqueue(UIHttpCallback(callback))
     }
 
     fun enqueue(s: String?, callback: IDownloadCallback?) {
-        val request = buildRequest()
-            ?: return e.b.a.d.k0.o("请求方式未设置正确")
+        val request = buildRequest() ?: run {
+            Log.e(TAG, "请求方式未设置正确")
+            return
+        }
 
         DownloadDispatcher.instance!!.startDownload(s, request, callback!!)
     }
@@ -164,6 +169,8 @@ class HttpRequest private constructor() {
     companion object {
 
         const val KEY_NO_COMMON = "no_common_params"
+
+        private const val TAG = "HttpRequest"
 
         fun get(): HttpRequest {
             return HttpRequest().httpMethod(HttpMethod.GET)
@@ -189,11 +196,11 @@ class HttpRequest private constructor() {
          */
         fun destroy(tag: Any) {
             val httpClient = OkHttpUtil.get().okHttpClient!!
-            destroyCall(httpClient.P().n(), tag)
-            destroyCall(httpClient.P().p(), tag)
+            destroyCall(httpClient.dispatcher.queuedCalls(), tag)
+            destroyCall(httpClient.dispatcher.runningCalls(), tag)
         }
 
-        private fun destroyCall(list: List<e>, tag: Any) {
+        private fun destroyCall(list: List<Call>, tag: Any) {
             for (call in list) {
                 if (tag == call.request().tag()) {
                     call.cancel()

@@ -9,9 +9,9 @@ import com.cleansupermaster.india.databinding.ItemFileRemarkBinding
 import me.zhanghai.android.files.file.FileItem
 import me.zhanghai.android.files.filelist.FileItemSet
 import me.zhanghai.android.files.ui.ListAdapter
-import nio.compat.file.Path
-import shared.files.android.common.filelist.FileSetFactory
-import shared.files.android.common.util.layoutInflater
+import java.nio.file.Path
+import lib.android.common.files.filelist.FileSetFactory
+import app.notification.layoutInflater
 
 class FileRemarkAdapter(
     private val listener: SelectionListener

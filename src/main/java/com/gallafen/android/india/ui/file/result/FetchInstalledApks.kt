@@ -1,10 +1,10 @@
 package com.gallafen.android.india.ui.file.result
 
 import app.file.manager.scan.FileScanner
-import i.b.c.l_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import n.a.a.d.g.f_2
+import me.zhanghai.android.files.file.loadFileItem
+import java.nio.file.FileSystems
 
 internal class FetchInstalledApks(private val model: FileResultViewModel) {
 
@@ -13,8 +13,9 @@ internal class FetchInstalledApks(private val model: FileResultViewModel) {
         FileScanner.instance.installedApks()
             .filter { it.exists() }
             // resolve each file on the default file system before converting it
-            .map { f_2.a(l_2.a().getPath(it.path)) }
+            .map { FileSystems.getDefault().getPath(it.path).loadFileItem() }
             .also {
+                model.storeApkStates(it)
                 // Only publishing switches to the main thread; the work above stays on the
                 // caller's dispatcher.
                 withContext(Dispatchers.Main) {

@@ -10,13 +10,13 @@ import app.file.manager.feature.scan.result.apk.ApkStateStore
 import app.file.manager.feature.scan.result.apk.ResultType
 import com.cleansupermaster.india.R
 import com.cleansupermaster.india.databinding.ItemFileFeatureBinding
-import i.b.c.w
 import lib.files.core.feature.apk.model.ApkInfo
-import lib.files.core.feature.selection.FileSetFactory
-import app.notification.LayoutInflaterProvider
+import lib.android.common.files.filelist.FileSetFactory
+import app.notification.layoutInflater
 import me.zhanghai.android.files.file.FileItem
 import me.zhanghai.android.files.filelist.FileItemSet
 import me.zhanghai.android.files.ui.ListAdapter
+import java.nio.file.Path
 
 class FileResultAdapter(
     private val listener: OnFileSelectionListener,
@@ -106,7 +106,7 @@ class FileResultAdapter(
     ) {
     }
 
-    private val filePositionMap = mutableMapOf<w, Int>()
+    private val filePositionMap = mutableMapOf<Path, Int>()
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -115,7 +115,7 @@ class FileResultAdapter(
         val context = parent.context
         val binding =
             ItemFileFeatureBinding.inflate(
-                LayoutInflaterProvider.from(context),
+                context.layoutInflater,
                 parent,
                 false,
             )

@@ -1,8 +1,10 @@
 package com.gallafen.android.india.ui.file.result
 
+import me.zhanghai.android.files.file.FileItem
+
 internal class PublishDataList(
     private val model: FileResultViewModel,
-    private val dataList: List<FileModel>
+    private val dataList: List<FileItem>
 ) {
 
     operator fun invoke() {

@@ -1,8 +1,10 @@
 package com.gallafen.android.india.ui.file.result
 
+import me.zhanghai.android.files.file.FileItem
+
 internal class PublishDownloadedApks(
     private val model: FileResultViewModel,
-    private val apkList: List<FileModel>
+    private val apkList: List<FileItem>
 ) {
 
     operator fun invoke() {

@@ -1,0 +1,5 @@
+package app.file.manager
+
+enum class FileManagerAction {
+    NORMAL
+}

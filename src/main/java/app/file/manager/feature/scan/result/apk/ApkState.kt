@@ -1,0 +1,7 @@
+package app.file.manager.feature.scan.result.apk
+
+enum class ApkState {
+    INSTALL,
+    UPDATE,
+    UNINSTALL
+}

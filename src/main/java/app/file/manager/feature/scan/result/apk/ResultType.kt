@@ -1,0 +1,6 @@
+package app.file.manager.feature.scan.result.apk
+
+enum class ResultType {
+    APK,
+    FILE
+}

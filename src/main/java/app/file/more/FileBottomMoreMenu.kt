@@ -1,0 +1,10 @@
+package app.file.more
+
+object FileBottomMoreMenu {
+
+    interface FileMoreViewListener {
+        fun onPrimaryClick()
+
+        fun onSecondaryClick()
+    }
+}

@@ -1,0 +1,10 @@
+package app.file.more
+
+object FileTopMoreMenu {
+
+    interface FileTopMoreListener {
+        fun onPrimaryClick()
+
+        fun onSecondaryClick()
+    }
+}

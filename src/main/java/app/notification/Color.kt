@@ -1,0 +1,7 @@
+package app.notification
+
+/**
+ * A colour as a packed ARGB Int.
+ */
+@JvmInline
+value class Color(val value: Int)

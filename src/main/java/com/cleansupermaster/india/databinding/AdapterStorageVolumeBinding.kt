@@ -1,0 +1,37 @@
+package com.cleansupermaster.india.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.cleansupermaster.india.R
+
+/**
+ * Written by hand for layout/adapter_storage_volume.xml, as view binding would generate it.
+ */
+class AdapterStorageVolumeBinding private constructor(
+    val root: View,
+    val imageCheck: ImageView,
+    val textName: TextView,
+    val textTotalCapacity: TextView,
+    val textAvailableCapacity: TextView,
+    val textUsedCapacity: TextView,
+) {
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): AdapterStorageVolumeBinding {
+            val root = inflater.inflate(R.layout.adapter_storage_volume, parent, false)
+            if (attachToParent) parent!!.addView(root)
+            return bind(root)
+        }
+
+        fun bind(view: View): AdapterStorageVolumeBinding = AdapterStorageVolumeBinding(
+            view,
+            view.findViewById(R.id.image_check),
+            view.findViewById(R.id.text_name),
+            view.findViewById(R.id.text_total_capacity),
+            view.findViewById(R.id.text_available_capacity),
+            view.findViewById(R.id.text_used_capacity),
+        )
+    }
+}

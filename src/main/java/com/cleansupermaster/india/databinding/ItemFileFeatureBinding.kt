@@ -1,0 +1,37 @@
+package com.cleansupermaster.india.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.gallafen.android.india.ui.file.FileInfoView
+import com.cleansupermaster.india.R
+
+/**
+ * Written by hand for layout/item_file_feature.xml, as view binding would generate it.
+ */
+class ItemFileFeatureBinding private constructor(
+    val root: View,
+    val ivCheck: ImageView,
+    val fileInfo: FileInfoView,
+    val layoutApkState: FrameLayout,
+    val tvApkState: TextView,
+) {
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemFileFeatureBinding {
+            val root = inflater.inflate(R.layout.item_file_feature, parent, false)
+            if (attachToParent) parent!!.addView(root)
+            return bind(root)
+        }
+
+        fun bind(view: View): ItemFileFeatureBinding = ItemFileFeatureBinding(
+            view,
+            view.findViewById(R.id.iv_check),
+            view.findViewById(R.id.file_info),
+            view.findViewById(R.id.layout_apk_state),
+            view.findViewById(R.id.tv_apk_state),
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package com.cleansupermaster.india.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.cleansupermaster.india.R
+
+/**
+ * Written by hand for layout/view_file_top_more.xml, as view binding would generate it.
+ */
+class ViewFileTopMoreBinding private constructor(
+    val root: View,
+    val primaryAction: TextView,
+    val secondaryAction: TextView,
+) {
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewFileTopMoreBinding {
+            val root = inflater.inflate(R.layout.view_file_top_more, parent, false)
+            if (attachToParent) parent!!.addView(root)
+            return bind(root)
+        }
+
+        fun bind(view: View): ViewFileTopMoreBinding = ViewFileTopMoreBinding(
+            view,
+            view.findViewById(R.id.primary_action),
+            view.findViewById(R.id.secondary_action),
+        )
+    }
+}
