@@ -27,11 +27,11 @@ class AdapterStorageVolumeBinding private constructor(
 
         fun bind(view: View): AdapterStorageVolumeBinding = AdapterStorageVolumeBinding(
             view,
-            view.findViewById(R.id.image_check),
-            view.findViewById(R.id.text_name),
-            view.findViewById(R.id.text_total_capacity),
-            view.findViewById(R.id.text_available_capacity),
-            view.findViewById(R.id.text_used_capacity),
+            view.requireViewById(R.id.image_check),
+            view.requireViewById(R.id.text_name),
+            view.requireViewById(R.id.text_total_capacity),
+            view.requireViewById(R.id.text_available_capacity),
+            view.requireViewById(R.id.text_used_capacity),
         )
     }
 }

@@ -28,10 +28,10 @@ class ItemFileFeatureBinding private constructor(
 
         fun bind(view: View): ItemFileFeatureBinding = ItemFileFeatureBinding(
             view,
-            view.findViewById(R.id.iv_check),
-            view.findViewById(R.id.file_info),
-            view.findViewById(R.id.layout_apk_state),
-            view.findViewById(R.id.tv_apk_state),
+            view.requireViewById(R.id.iv_check),
+            view.requireViewById(R.id.file_info),
+            view.requireViewById(R.id.layout_apk_state),
+            view.requireViewById(R.id.tv_apk_state),
         )
     }
 }

@@ -24,8 +24,8 @@ class ItemFileRemarkBinding private constructor(
 
         fun bind(view: View): ItemFileRemarkBinding = ItemFileRemarkBinding(
             view,
-            view.findViewById(R.id.check_icon),
-            view.findViewById(R.id.file_item_view),
+            view.requireViewById(R.id.check_icon),
+            view.requireViewById(R.id.file_item_view),
         )
     }
 }

@@ -27,10 +27,10 @@ class ItemRepeatFileResultCollectBinding private constructor(
 
         fun bind(view: View): ItemRepeatFileResultCollectBinding = ItemRepeatFileResultCollectBinding(
             view,
-            view.findViewById(R.id.layout_files),
-            view.findViewById(R.id.btn_select_all),
-            view.findViewById(R.id.text_size),
-            view.findViewById(R.id.tv_number),
+            view.requireViewById(R.id.layout_files),
+            view.requireViewById(R.id.btn_select_all),
+            view.requireViewById(R.id.text_size),
+            view.requireViewById(R.id.tv_number),
         )
     }
 }

@@ -23,8 +23,8 @@ class ViewFileBottomMoreBinding private constructor(
 
         fun bind(view: View): ViewFileBottomMoreBinding = ViewFileBottomMoreBinding(
             view,
-            view.findViewById(R.id.primary_action),
-            view.findViewById(R.id.secondary_action),
+            view.requireViewById(R.id.primary_action),
+            view.requireViewById(R.id.secondary_action),
         )
     }
 }

@@ -40,7 +40,7 @@ class FileManagerActivity : Activity(), FileRemarkAdapter.SelectionListener {
         val directory = intent.getPathExtra() ?: Settings.ROOT_DIRECTORY.value
         // The layout exists only from here on, so the property that shows the crumbs is made here.
         val breadcrumb = object {
-            var data by BreadcrumbDataProperty(findViewById(R.id.breadcrumb_layout))
+            var data by BreadcrumbDataProperty(requireViewById(R.id.breadcrumb_layout))
         }
         breadcrumb.data = BreadcrumbData(generateSequence(directory) { it.parent }.toList().reversed())
         if (intent.hasExtra("storageVolumeRemaining")) {
