@@ -29,8 +29,9 @@ class NotificationChannelSpec(
     fun toNotificationChannel(context: Context): NotificationChannel =
         NotificationChannel(id, context.getString(nameRes), importance).apply {
             descriptionRes?.let { description = context.getString(it) }
-            // Inside apply, group, sound, lightColor, vibrationPattern and lockscreenVisibility
-            // resolve to the channel's own properties, so the spec's values must be qualified.
+            // Inside apply, group, sound, lightColor, vibrationPattern, lockscreenVisibility and
+            // allowBubbles resolve to the channel's own properties, so the spec's values must be
+            // qualified.
             // Left unqualified, they would read the channel's defaults back.
             this@NotificationChannelSpec.group?.let { group = it }
             showBadge?.let { setShowBadge(it) }
@@ -43,6 +44,6 @@ class NotificationChannelSpec(
             this@NotificationChannelSpec.lockscreenVisibility?.let { this.lockscreenVisibility = it }
             // setAllowBubbles exists only from API 29, but this method can run from API 26, so the
             // check keeps older devices from calling a missing method.
-            if (Build.VERSION.SDK_INT >= 29) allowBubbles?.let { setAllowBubbles(it) }
+            if (Build.VERSION.SDK_INT >= 29) this@NotificationChannelSpec.allowBubbles?.let { setAllowBubbles(it) }
         }
 }
