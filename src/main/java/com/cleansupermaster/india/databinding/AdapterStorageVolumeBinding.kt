@@ -19,11 +19,8 @@ class AdapterStorageVolumeBinding private constructor(
     val textUsedCapacity: TextView,
 ) {
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): AdapterStorageVolumeBinding {
-            val root = inflater.inflate(R.layout.adapter_storage_volume, parent, false)
-            if (attachToParent) parent!!.addView(root)
-            return bind(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): AdapterStorageVolumeBinding =
+            bind(inflater.inflateLayout(R.layout.adapter_storage_volume, parent, attachToParent))
 
         fun bind(view: View): AdapterStorageVolumeBinding = AdapterStorageVolumeBinding(
             view,

@@ -20,11 +20,8 @@ class ItemFileFeatureBinding private constructor(
     val tvApkState: TextView,
 ) {
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemFileFeatureBinding {
-            val root = inflater.inflate(R.layout.item_file_feature, parent, false)
-            if (attachToParent) parent!!.addView(root)
-            return bind(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemFileFeatureBinding =
+            bind(inflater.inflateLayout(R.layout.item_file_feature, parent, attachToParent))
 
         fun bind(view: View): ItemFileFeatureBinding = ItemFileFeatureBinding(
             view,

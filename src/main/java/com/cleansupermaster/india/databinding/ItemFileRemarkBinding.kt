@@ -16,11 +16,8 @@ class ItemFileRemarkBinding private constructor(
     val fileItemView: FileInfoView,
 ) {
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemFileRemarkBinding {
-            val root = inflater.inflate(R.layout.item_file_remark, parent, false)
-            if (attachToParent) parent!!.addView(root)
-            return bind(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemFileRemarkBinding =
+            bind(inflater.inflateLayout(R.layout.item_file_remark, parent, attachToParent))
 
         fun bind(view: View): ItemFileRemarkBinding = ItemFileRemarkBinding(
             view,

@@ -19,11 +19,8 @@ class ItemRepeatFileResultCollectBinding private constructor(
     val tvNumber: TextView,
 ) {
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemRepeatFileResultCollectBinding {
-            val root = inflater.inflate(R.layout.item_repeat_file_result_collect, parent, false)
-            if (attachToParent) parent!!.addView(root)
-            return bind(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemRepeatFileResultCollectBinding =
+            bind(inflater.inflateLayout(R.layout.item_repeat_file_result_collect, parent, attachToParent))
 
         fun bind(view: View): ItemRepeatFileResultCollectBinding = ItemRepeatFileResultCollectBinding(
             view,

@@ -15,11 +15,8 @@ class ViewFileBottomMoreBinding private constructor(
     val secondaryAction: TextView,
 ) {
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewFileBottomMoreBinding {
-            val root = inflater.inflate(R.layout.view_file_bottom_more, parent, false)
-            if (attachToParent) parent!!.addView(root)
-            return bind(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewFileBottomMoreBinding =
+            bind(inflater.inflateLayout(R.layout.view_file_bottom_more, parent, attachToParent))
 
         fun bind(view: View): ViewFileBottomMoreBinding = ViewFileBottomMoreBinding(
             view,

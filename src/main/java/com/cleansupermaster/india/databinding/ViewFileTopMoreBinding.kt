@@ -15,11 +15,8 @@ class ViewFileTopMoreBinding private constructor(
     val secondaryAction: TextView,
 ) {
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewFileTopMoreBinding {
-            val root = inflater.inflate(R.layout.view_file_top_more, parent, false)
-            if (attachToParent) parent!!.addView(root)
-            return bind(root)
-        }
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewFileTopMoreBinding =
+            bind(inflater.inflateLayout(R.layout.view_file_top_more, parent, attachToParent))
 
         fun bind(view: View): ViewFileTopMoreBinding = ViewFileTopMoreBinding(
             view,

@@ -44,7 +44,7 @@ class FileManagerActivity : Activity(), FileRemarkAdapter.SelectionListener {
         }
         breadcrumb.data = BreadcrumbData(generateSequence(directory) { it.parent }.toList().reversed())
         if (intent.hasExtra("storageVolumeRemaining")) {
-            findViewById<TextView>(R.id.text_remaining).apply {
+            requireViewById<TextView>(R.id.text_remaining).apply {
                 text = getString(
                     R.string.storage_remaining,
                     Formatter.formatFileSize(context, intent.getLongExtra("storageVolumeRemaining", 0))
@@ -54,7 +54,7 @@ class FileManagerActivity : Activity(), FileRemarkAdapter.SelectionListener {
         }
         adapter = FileRemarkAdapter(this)
         adapter.comparator = compareBy { it.path.fileName.toString() }
-        findViewById<RecyclerView>(R.id.recycler_view).apply {
+        requireViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@FileManagerActivity.adapter
         }
