@@ -82,8 +82,12 @@ class FileListAdaptersTest {
         adapter.comparator = compareBy { it.path.fileName.toString() }
         assertEquals(listOf("a.txt", "b.txt"), view.rows().map { it.texts().first() })
         assertEquals(listOf(R.drawable.icon_file_checked, R.drawable.icon_file_unchecked), checks(view.rows(), R.id.check_icon))
+        // A list that isn't cleared is diffed in, sorted, and keeps the selection.
+        adapter.submitFiles(listOf(file("c.txt", 0), b, a), false)
+        assertEquals(listOf("a.txt", "b.txt", "c.txt"), view.rows().map { it.texts().first() })
+        assertEquals(R.drawable.icon_file_checked, checks(view.rows(), R.id.check_icon).first())
         adapter.selectAll()
-        assertEquals(setOf("a.txt", "b.txt") to true, reported.last())
+        assertEquals(setOf("a.txt", "b.txt", "c.txt") to true, reported.last())
     }
 
     @Test
