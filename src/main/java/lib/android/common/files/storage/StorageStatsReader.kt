@@ -7,7 +7,7 @@ import java.io.File
  */
 object StorageStatsReader {
 
-    fun readRemaining(path: String): Long = File(path).usableSpace
+    fun readRemaining(path: String): Long = getAvailableSize(File(path))
 
     fun getTotalSize(directory: File?): Long = directory?.totalSpace ?: 0
 
