@@ -72,6 +72,7 @@ class HttpClientTest {
         assertEquals("/items?page=2", send(HttpRequest.get().url(url).addParam("page", 2)).path)
         assertEquals("/items?a=1&page=2", send(HttpRequest.get().url("$url?a=1").addParam("page", 2)).path)
         assertEquals("/items?a=1&b=2&page=2", send(HttpRequest.get().url("$url?a=1&b=2&").addParam("page", 2)).path)
+        assertEquals("/items?q=a+%26+b%3D%C3%A9", send(HttpRequest.get().url(url).addParam("q", "a & b=é")).path)
     }
 
     @Test
@@ -108,6 +109,7 @@ class HttpClientTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 if (request.method == "HEAD") return MockResponse().setHeader("Content-Length", data.size)
+                if (request.path == "/gone") return MockResponse().setResponseCode(404).setBody("gone")
                 val range = request.getHeader("Range")!!.also { ranges += it }
                 val (start, end) = range.removePrefix("bytes=").split("-").map { it.toInt() }
                 return MockResponse().setResponseCode(206).setBody(Buffer().write(data, start, end - start + 1))
@@ -135,6 +137,14 @@ class HttpClientTest {
                 override fun onFailure(e: IOException) {}
             }).run()
         assertEquals(listOf(100L), totals.distinct())
+        // An error answer is reported as a failure and its body is not written.
+        val part = File(folder.root, "gone.bin")
+        DownloadRunnable(part.path, Request.Builder().url(server.url("/gone")).build(), 0, 99, object : IDownloadCallback {
+            override fun onProgress(bytes: Long, total: Long) {}
+            override fun onSuccess(file: File) { events += "success" }
+            override fun onFailure(e: IOException) { events += "failure ${e.message}" }
+        }).run()
+        assertEquals(listOf("failure HTTP 404", 0L), listOf(events.last(), part.length()))
     }
 
     @Test

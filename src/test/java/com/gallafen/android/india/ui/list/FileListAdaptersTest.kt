@@ -140,6 +140,12 @@ class FileListAdaptersTest {
         )
         rows[2].findViewById<ImageView>(R.id.iv_check).performClick()
         assertEquals(setOf("absent.apk") to true, reported.last())
+        // A row bound again to a file with no stored state hides the old badge.
+        val holder = adapter.onCreateViewHolder(FrameLayout(context), 0)
+        adapter.onBindViewHolder(holder, 0, mutableListOf())
+        adapter.submitFileList(listOf(file("plain.apk", 1)), true)
+        adapter.onBindViewHolder(holder, 0, mutableListOf())
+        assertEquals(View.GONE, holder.binding.layoutApkState.visibility)
     }
 
     @Test

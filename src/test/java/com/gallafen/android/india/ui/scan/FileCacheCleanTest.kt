@@ -50,6 +50,7 @@ class FileCacheCleanTest {
         notified = 0
 
         model.setFilesSelected(listOf(a, b), true)
+        model.setFileSelected(a, true)
         model.setFilesSelected(listOf(GarbageFileCache("c", mutableListOf())), false)
         assertEquals(1, notified)
         model.setFileSelected(a, false)

@@ -14,6 +14,7 @@ class DownloadRunnable(
         private val end: Long,
         private val IDownloadCallback: IDownloadCallback
 ) : Runnable {
+    @Volatile
     private var mStatus = STATUS_DOWNLOADING
     private val mCurrentLength: Long
     override fun run() {
@@ -28,6 +29,9 @@ class DownloadRunnable(
             val okHttpUtil = OkHttpUtil.get()
             val response = okHttpUtil.okHttpClient!!.newCall(request).execute()
             `is` = response.body!!.byteStream()
+            // Only a 206 answer holds this range; an error body or a whole file (200) must not be
+            // written at the offset.
+            if (response.code != 206) throw IOException("HTTP ${response.code}")
 
             //随机访问
             val file = File(filePath)

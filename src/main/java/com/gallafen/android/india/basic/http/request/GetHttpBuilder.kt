@@ -2,6 +2,7 @@ package com.gallafen.android.india.basic.http.request
 
 import com.gallafen.android.india.basic.http.interfaces.IHttpBuilder
 import okhttp3.Request
+import java.net.URLEncoder
 
 public class GetHttpBuilder : IHttpBuilder {
 
@@ -27,7 +28,9 @@ public class GetHttpBuilder : IHttpBuilder {
             params.entries.forEach { entry ->
                 val name = entry.key
                 val value = entry.value
-                sb.append("&").append(name).append("=").append(value.toString())
+                // A null value is left out, and names and values are URL-encoded.
+                if (value == null) return@forEach
+                sb.append("&").append(URLEncoder.encode(name, "UTF-8")).append("=").append(URLEncoder.encode(value.toString(), "UTF-8"))
             }
             // Drop a trailing '&' from the base url
             if (url!!.endsWith("&")) {

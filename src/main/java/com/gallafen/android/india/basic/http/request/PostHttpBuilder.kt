@@ -15,7 +15,7 @@ class PostHttpBuilder : IHttpBuilder {
         val body = if (httpRequest.mediaType == HttpRequest.MediaType.JSON) {
             JSONObject(params).toString().toRequestBody(HttpRequest.MediaType.JSON.contentType.toMediaType())
         } else {
-            FormBody.Builder().apply { params.forEach { (name, value) -> add(name, value.toString()) } }.build()
+            FormBody.Builder().apply { params.forEach { (name, value) -> if (value != null) add(name, value.toString()) } }.build()
         }
         val requestBuilder = Request.Builder().url(httpRequest.url!!).tag(httpRequest.tag)
         httpRequest.getHeaders().forEach { (name, value) -> requestBuilder.addHeader(name, value) }

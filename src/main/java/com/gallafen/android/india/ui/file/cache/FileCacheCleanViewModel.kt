@@ -53,7 +53,8 @@ class FileCacheCleanViewModel : ViewModel() {
         for (file in files) {
             // Kotlin's `or` does not short-circuit, so every add or remove still runs after the
             // first change.
-            changed = changed or (if (selected) selectedFiles.add(file) else selectedFiles.remove(file))
+            // A group already selected is not added twice.
+            changed = changed or (if (selected) file !in selectedFiles && selectedFiles.add(file) else selectedFiles.remove(file))
         }
         // The same mutated list is reassigned only when something changed, so observers are not
         // notified for no-op calls.

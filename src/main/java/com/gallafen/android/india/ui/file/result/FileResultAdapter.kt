@@ -70,8 +70,10 @@ class FileResultAdapter(
         holder.binding.ivCheck.setOnClickListener { toggleSelection(file) }
         when (resultType) {
             ResultType.APK -> {
-                // Only files that have an ApkStateStore entry show the APK state badge.
+                // Only files that have an ApkStateStore entry show the APK state badge; a recycled
+                // row hides the badge it showed before.
                 val apkResult = ApkStateStore.states()[file] as ApkInfo?
+                holder.binding.layoutApkState.visibility = View.GONE
                 apkResult?.let {
                     holder.binding.layoutApkState.visibility = View.VISIBLE
                     when (ApkStateStore.stateOf(it)) {
