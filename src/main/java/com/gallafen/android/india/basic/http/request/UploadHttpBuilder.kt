@@ -16,12 +16,12 @@ import java.io.File
 class UploadHttpBuilder(private val uploadCallback: IUploadCallback) : IHttpBuilder {
 
     override fun buildRequest(httpRequest: HttpRequest?): Request {
-        // A File param becomes a file part, any other a form part.
+        // A File param becomes a file part, any other a form part; a null value is left out.
         val multipartBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
         httpRequest!!.getParams().forEach { (name, value) ->
             if (value is File) {
                 multipartBuilder.addFormDataPart(name, value.name, value.asRequestBody("application/octet-stream".toMediaType()))
-            } else {
+            } else if (value != null) {
                 multipartBuilder.addFormDataPart(name, value.toString())
             }
         }
