@@ -7,10 +7,8 @@ import java.nio.file.attribute.BasicFileAttributes
 
 data class FileItem(
     val path: Path,
-    private val attributes: BasicFileAttributes
-) {
-    fun j(): BasicFileAttributes = attributes
-}
+    val attributes: BasicFileAttributes
+)
 
 /**
  * Reads the path's attributes, without following a symbolic link, into its FileItem.

@@ -10,20 +10,18 @@ abstract class ListAdapter<T : Any, VH : RecyclerView.ViewHolder>(
     private val callback: DiffUtil.ItemCallback<T>
 ) : RecyclerView.Adapter<VH>() {
 
-    private var list: List<T> = emptyList()
+    /** The current list. */
+    var list: List<T> = emptyList()
+        private set
 
-    /** Clears the list. */
-    open fun Y() {
+    open fun clear() {
         val size = list.size
         list = emptyList()
         notifyItemRangeRemoved(0, size)
     }
 
-    /** The current list. */
-    fun Z(): List<T> = list
-
     /** Replaces the list: at once when [clear], else through a diff with the current one. */
-    open fun b0(list: List<T>, clear: Boolean) {
+    open fun replace(list: List<T>, clear: Boolean) {
         val oldList = this.list
         this.list = ArrayList(list)
         if (clear) {

@@ -23,6 +23,6 @@ class FileInfoView(context: Context, attrs: AttributeSet? = null) : LinearLayout
 
     fun setData(file: FileItem) {
         nameText.text = file.path.fileName.toString()
-        sizeText.text = Formatter.formatFileSize(context, file.j().size())
+        sizeText.text = Formatter.formatFileSize(context, file.attributes.size())
     }
 }

@@ -48,11 +48,8 @@ class FileRepeatAdapter(private val listener: FileSelectionListener) :
 
     private fun rebuildFilePositionMap() {
         filePositionMap.clear()
-        val listSize = itemCount
-        for (position in 0 until listSize) {
-            val group = getItem(position)
-            val files = group.files
-            for (file in files) {
+        for (position in 0 until itemCount) {
+            for (file in getItem(position).files) {
                 filePositionMap[file.path] = position
             }
         }
@@ -84,13 +81,13 @@ class FileRepeatAdapter(private val listener: FileSelectionListener) :
      * Positions shift whenever the list changes, so the path map is rebuilt after the superclass
      * call.
      */
-    override fun Y() {
-        super.Y()
+    override fun clear() {
+        super.clear()
         rebuildFilePositionMap()
     }
 
-    override fun b0(list: List<RepeatFileGroup>, clear: Boolean) {
-        super.b0(list, clear)
+    override fun replace(list: List<RepeatFileGroup>, clear: Boolean) {
+        super.replace(list, clear)
         rebuildFilePositionMap()
     }
 
@@ -117,7 +114,7 @@ class FileRepeatAdapter(private val listener: FileSelectionListener) :
         holder.binding.layoutFiles.removeAllViews()
         for (file in group.files) {
             val selected = selectedFiles.contains(file)
-            totalSize += file.j().size()
+            totalSize += file.attributes.size()
             val remarkBinding = ItemFileRemarkBinding.inflate(
                 context.layoutInflater,
                 holder.binding.layoutFiles,

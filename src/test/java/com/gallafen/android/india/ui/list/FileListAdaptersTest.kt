@@ -97,7 +97,7 @@ class FileListAdaptersTest {
             override fun onFileSetSelectionChanged(files: FileItemSet, selected: Boolean) = report(files, selected)
         })
         val group = RepeatFileGroup(listOf(file("x1", 1024 * 1024), file("x2", 1024 * 1024)))
-        adapter.b0(listOf(group, RepeatFileGroup(listOf(file("y1", 10)))), true)
+        adapter.replace(listOf(group, RepeatFileGroup(listOf(file("y1", 10)))), true)
         val view = list(adapter)
         val first = view.rows()[0]
         assertEquals(listOf("1", "2.00 MB, 2 files", "Select all", "x1", "1.05 MB", "x2", "1.05 MB"), first.texts())

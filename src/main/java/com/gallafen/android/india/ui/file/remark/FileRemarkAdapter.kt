@@ -27,7 +27,7 @@ class FileRemarkAdapter(
     var comparator: Comparator<FileItem>? = null
         set(value) {
             field = value
-            super.b0(if (value != null) Z().sortedWith(value) else Z(), true)
+            super.replace(if (value != null) list.sortedWith(value) else list, true)
             // Re-sorting shifts positions, so the path map must be rebuilt.
             updatePositionMap()
         }
@@ -44,8 +44,8 @@ class FileRemarkAdapter(
         listener.onFileSelected(file, !selectedFiles.contains(file))
     }
 
-    override fun Y() {
-        super.Y()
+    override fun clear() {
+        super.clear()
         updatePositionMap()
     }
 
@@ -92,7 +92,7 @@ class FileRemarkAdapter(
     }
 
     fun submitFiles(list: List<FileItem>, clear: Boolean) {
-        super.b0(comparator?.let { list.sortedWith(it) } ?: list, clear)
+        super.replace(comparator?.let { list.sortedWith(it) } ?: list, clear)
         updatePositionMap()
     }
 

@@ -10,7 +10,6 @@ import app.file.manager.feature.scan.result.apk.ApkStateStore
 import app.file.manager.feature.scan.result.apk.ResultType
 import com.cleansupermaster.india.R
 import com.cleansupermaster.india.databinding.ItemFileFeatureBinding
-import lib.files.core.feature.apk.model.ApkInfo
 import lib.android.common.files.filelist.FileSetFactory
 import app.notification.layoutInflater
 import me.zhanghai.android.files.file.FileItem
@@ -32,13 +31,13 @@ class FileResultAdapter(
         get() = sortComparator
         set(value) {
             sortComparator = value
-            val list =
+            val sortedList =
                 if (value != null) {
-                    Z().sortedWith(value)
+                    list.sortedWith(value)
                 } else {
-                    Z()
+                    list
                 }
-            super.b0(list, true)
+            super.replace(sortedList, true)
             // Positions shift whenever the list changes, so the path-to-position map is rebuilt
             // after every submit; a stale map would make updateSelection refresh the wrong rows.
             rebuildPositionMap()
@@ -72,7 +71,7 @@ class FileResultAdapter(
             ResultType.APK -> {
                 // Only files that have an ApkStateStore entry show the APK state badge; a recycled
                 // row hides the badge it showed before.
-                val apkResult = ApkStateStore.states()[file] as ApkInfo?
+                val apkResult = ApkStateStore.states()[file]
                 holder.binding.layoutApkState.visibility = View.GONE
                 apkResult?.let {
                     holder.binding.layoutApkState.visibility = View.VISIBLE
@@ -91,8 +90,6 @@ class FileResultAdapter(
                             holder.binding.layoutApkState.setBackgroundColor(Color.parseColor("#3BC584"))
                             holder.binding.tvApkState.setText(R.string.not_install)
                         }
-
-                        else -> {}
                     }
                 }
             }
@@ -124,10 +121,8 @@ class FileResultAdapter(
         return FileFeatureViewHolder(binding)
     }
 
-    override fun getItemCount(): Int = super.getItemCount()
-
-    override fun Y() {
-        super.Y()
+    override fun clear() {
+        super.clear()
         // The map is rebuilt here as well, so it follows this list change too.
         rebuildPositionMap()
     }
@@ -144,7 +139,7 @@ class FileResultAdapter(
             } else {
                 list
             }
-        super.b0(finalList, clear)
+        super.replace(finalList, clear)
         rebuildPositionMap()
     }
 
@@ -188,7 +183,6 @@ class FileResultAdapter(
 
     fun selectAll() {
         val files = FileSetFactory.create()
-        val itemCount = itemCount
         for (i in 0 until itemCount) {
             files.add(getItem(i))
         }
