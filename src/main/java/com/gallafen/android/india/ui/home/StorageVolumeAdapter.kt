@@ -12,11 +12,11 @@ import lib.android.common.files.storage.StorageStatsReader
 import app.notification.layoutInflater
 
 /**
- * Shows one row per volume. A row is marked as chosen when its volume equals curIndex.
+ * Shows one row per volume. A row is marked as chosen when its volume equals currentVolume.
  */
 class StorageVolumeAdapter(
     private val dataList: List<StorageVolume>,
-    private val curIndex: StorageVolume
+    private val currentVolume: StorageVolume
 ) : RecyclerView.Adapter<StorageVolumeViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StorageVolumeViewHolder {
@@ -34,7 +34,7 @@ class StorageVolumeAdapter(
 
     override fun onBindViewHolder(holder: StorageVolumeViewHolder, position: Int) {
         holder.binding.imageCheck.setImageResource(
-            if (curIndex == dataList[position]) R.drawable.icon_check_select else R.drawable.icon_check_normal
+            if (currentVolume == dataList[position]) R.drawable.icon_check_select else R.drawable.icon_check_normal
         )
         holder.binding.textName.text = StorageVolumeUtils.getDisplayName(dataList[position], holder.itemView.context)
 

@@ -12,13 +12,13 @@ class DownloadRunnable(
         private var request: Request,
         private val start: Long,
         private val end: Long,
-        private val IDownloadCallback: IDownloadCallback
+        private val downloadCallback: IDownloadCallback
 ) : Runnable {
     @Volatile
     private var mStatus = STATUS_DOWNLOADING
     private val mCurrentLength: Long
     override fun run() {
-        var `is`: InputStream? = null
+        var inputStream: InputStream? = null
         var raf: RandomAccessFile? = null
         try {
             // The Range end is inclusive, so this requests bytes start through end; several
@@ -27,8 +27,8 @@ class DownloadRunnable(
                     .addHeader("Range", "bytes=$start-$end")
                     .build()
             val okHttpUtil = OkHttpUtil.get()
-            val response = okHttpUtil.okHttpClient!!.newCall(request).execute()
-            `is` = response.body!!.byteStream()
+            val response = okHttpUtil.okHttpClient.newCall(request).execute()
+            inputStream = response.body!!.byteStream()
             // Only a 206 answer holds this range; an error body or a whole file (200) must not be
             // written at the offset.
             if (response.code != 206) throw IOException("HTTP ${response.code}")
@@ -44,7 +44,7 @@ class DownloadRunnable(
             val buf = ByteArray(1024 * 10)
             //缓存数组的实际长度
             var len: Int
-            while (`is`.read(buf).also { len = it } != -1) {
+            while (inputStream.read(buf).also { len = it } != -1) {
                 // Stop is checked once per buffer, so up to 10 KB more may be read after stop(); a
                 // stopped run reports neither success nor failure.
                 if (mStatus == STATUS_STOP) {
@@ -52,18 +52,18 @@ class DownloadRunnable(
                 }
                 raf.write(buf, 0, len)
                 // Reports only this read's byte count, not a running total.
-                IDownloadCallback.onProgress(len.toLong(), mCurrentLength)
+                downloadCallback.onProgress(len.toLong(), mCurrentLength)
             }
             if (mStatus != STATUS_STOP) {
-                IDownloadCallback.onSuccess(file)
+                downloadCallback.onSuccess(file)
             }
         } catch (e: IOException) {
             e.printStackTrace()
-            IDownloadCallback.onFailure(e)
+            downloadCallback.onFailure(e)
         } finally {
             // Errors while closing are ignored
             try {
-                `is`?.close()
+                inputStream?.close()
                 raf?.close()
             } catch (e: IOException) {
             }

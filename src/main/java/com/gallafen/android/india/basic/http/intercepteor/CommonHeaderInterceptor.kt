@@ -31,7 +31,7 @@ class CommonHeaderInterceptor : Interceptor {
         val size = headers.size
         for (i in 0 until size) {
             val headerName = headers.name(i)
-            var headerValue = headers.value(i)
+            val headerValue = headers.value(i)
             headerMap[headerName] = headerValue
         }
         return headerMap

@@ -4,7 +4,7 @@ import com.gallafen.android.india.basic.http.request.HttpRequest
 import okhttp3.Request
 
 /**
- * Both builders shown issue a GET and throw on a null request.
+ * Turns an HttpRequest into an OkHttp Request; each builder throws on a null request.
  */
 public interface IHttpBuilder {
 

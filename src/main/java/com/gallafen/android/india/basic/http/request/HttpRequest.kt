@@ -141,16 +141,16 @@ class HttpRequest private constructor() {
 
         // onStart runs on the calling thread before the call is queued.
         callback?.onStart()
-        OkHttpUtil.get().okHttpClient!!.newCall(request).enqueue(UIHttpCallback(callback))
+        OkHttpUtil.get().okHttpClient.newCall(request).enqueue(UIHttpCallback(callback))
     }
 
-    fun enqueue(s: String?, callback: IDownloadCallback?) {
+    fun enqueue(filePath: String?, callback: IDownloadCallback?) {
         val request = buildRequest() ?: run {
             Log.e(TAG, "请求方式未设置正确")
             return
         }
 
-        DownloadDispatcher.instance!!.startDownload(s, request, callback!!)
+        DownloadDispatcher.instance.startDownload(filePath, request, callback!!)
     }
 
     enum class MediaType(var contentType: String) {
@@ -188,14 +188,14 @@ class HttpRequest private constructor() {
             return HttpRequest().httpMethod(HttpMethod.DOWNLOAD)
         }
 
-        fun destroyDownload(url: String) = DownloadDispatcher.instance!!.destroyDownload(url)
+        fun destroyDownload(url: String) = DownloadDispatcher.instance.destroyDownload(url)
 
         /**
          * Only calls whose request tag equals this tag are cancelled, across both call lists of
          * the client.
          */
         fun destroy(tag: Any) {
-            val httpClient = OkHttpUtil.get().okHttpClient!!
+            val httpClient = OkHttpUtil.get().okHttpClient
             destroyCall(httpClient.dispatcher.queuedCalls(), tag)
             destroyCall(httpClient.dispatcher.runningCalls(), tag)
         }
